@@ -267,6 +267,7 @@ public class StartActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_start);
+        SharedState.loadPromoApps(this);
         if (!hasStoragePermission()) {
             requestStoragePermission();
         }
