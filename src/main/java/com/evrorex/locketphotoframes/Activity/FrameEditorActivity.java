@@ -46,7 +46,10 @@ public abstract class FrameEditorActivity extends AppCompatActivity implements V
         this.heightParts = heightParts;
     }
 
-    /** Called by PhotoSortrView on every touch of the canvas: closes the palette. */
+    /**
+     * Called by PhotoSortrView on every touch of the canvas: closes the palette. It throws while
+     * no editor is alive, which PhotoSortrView catches.
+     */
     public static void onCanvasTouch() {
         palette.setVisibility(View.GONE);
     }
