@@ -46,8 +46,9 @@ public class SavedActivity extends AppCompatActivity {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frames_activity_frames_view, parent, false);
-                view.findViewById(R.id.inner_lay).getLayoutParams().width = side;
-                view.findViewById(R.id.inner_lay).getLayoutParams().height = side;
+                ViewGroup.LayoutParams params = view.findViewById(R.id.inner_lay).getLayoutParams();
+                params.width = side;
+                params.height = side;
                 return new RecyclerView.ViewHolder(view) {
                 };
             }
