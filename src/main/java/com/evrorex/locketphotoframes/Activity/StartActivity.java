@@ -386,8 +386,9 @@ public class StartActivity extends AppCompatActivity {
                 if (SharedState.isNetworkAvailable(StartActivity.this)) {
                     try {
                         // When an interstitial is ready, navigation is deferred to
-                        // InterstitialContentCallback.onAdDismissedFullScreenContent. No activity
-                        // starts here. Without a loaded ad the tap opens the editor directly.
+                        // InterstitialContentCallback, when the ad closes or fails to show. No
+                        // activity starts here. Without a loaded ad the tap opens the editor
+                        // directly.
                         if (StartActivity.this.interstitialAd != null) {
                             StartActivity.this.interstitialAd.show(StartActivity.this);
                         } else {
@@ -578,6 +579,7 @@ public class StartActivity extends AppCompatActivity {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             StartActivity.this.interstitialAd = null;
+            onAdDismissedFullScreenContent();
         }
 
         @Override

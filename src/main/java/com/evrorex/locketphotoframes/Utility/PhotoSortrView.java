@@ -134,15 +134,16 @@ public class PhotoSortrView extends View implements TouchController.SelectionLis
         Log.e("TAG", "getSelectableObeject");
         float x = point.getX();
         float y = point.getY();
-        // Returns the first photo containing the point in HashMap key order, which is not
-        // insertion order.
+        // Returns the last photo containing the point in HashMap key order, which onDraw also
+        // follows, so the photo drawn on top is the one grabbed.
+        Selectable found = null;
         for (Integer key : photos.keySet()) {
             Selectable sticker = (PhotoItem) photos.get(key);
             if (sticker.contains(x, y)) {
-                return sticker;
+                found = sticker;
             }
         }
-        return null;
+        return found;
     }
 
     @Override
@@ -161,9 +162,9 @@ public class PhotoSortrView extends View implements TouchController.SelectionLis
     public void selectObject(Selectable selected, TouchController.TouchPoint selectionPoint) {
         Log.e("TAG", "SelectObeject");
 
-        selectedKey = ((PhotoItem) selected).key;
         touchPoint.set(selectionPoint);
         if (selected != null) {
+            selectedKey = ((PhotoItem) selected).key;
             // FALSE is 0, which as a colour is fully transparent, so strokes drawn after a
             // selection are invisible until setColor runs again.
             paint.setColor(FALSE);

@@ -126,6 +126,9 @@ public class EditorTest {
         Bitmap moved = render(view);
         assertEquals(Color.BLUE, moved.getPixel(245, 235));
         assertEquals(0, moved.getPixel(115, 115));
+        // A touch that selects nothing leaves the photo as it is.
+        view.selectObject(null, new TouchController.TouchPoint());
+        assertEquals(Color.BLUE, render(view).getPixel(245, 235));
     }
 
     @Test
