@@ -1,7 +1,6 @@
 package com.evrorex.locketphotoframes.Utility;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -21,7 +19,6 @@ import com.evrorex.locketphotoframes.Activity.SquareActivity;
 import java.util.HashMap;
 
 public class PhotoSortrView extends View implements TouchController.SelectionListener<Selectable> {
-    private static final int FALSE = 0;
     private int color = 0;
     private Paint paint;
     private Path path;
@@ -82,7 +79,7 @@ public class PhotoSortrView extends View implements TouchController.SelectionLis
         public boolean onDoubleTap(MotionEvent e) {
             // When selectedKey maps to no photo, the NullPointerException below makes the tap
             // count as unhandled.
-            Selectable photoItem = (PhotoItem) photos.get(selectedKey);
+            Selectable photoItem = photos.get(selectedKey);
             try {
                 photos.get(selectedKey).handleDoubleTap(e.getX(), e.getY(), photoItem.getScaleX(), photoItem.getScaleY(), photoItem.getAngle(), photoItem.getWidth(), photoItem.getHeight() );
             } catch (NullPointerException e1) {
@@ -93,12 +90,8 @@ public class PhotoSortrView extends View implements TouchController.SelectionLis
     };
 
     private void initView(final Context context) {
-        Resources r = context.getResources();
         setBackgroundColor(Color.TRANSPARENT);
 
-        DisplayMetrics dm = r.getDisplayMetrics();
-        int MAX_BITMAP_DIMENSION = r.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(dm.widthPixels, dm.heightPixels) : Math.min(dm.widthPixels, dm.heightPixels);
-        int MIN_BITMAP_DIMENSION = r.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(dm.widthPixels, dm.heightPixels) : Math.max(dm.widthPixels, dm.heightPixels);
         gestureDetector.setOnDoubleTapListener(doubleTapListener);
     }
 
@@ -138,9 +131,9 @@ public class PhotoSortrView extends View implements TouchController.SelectionLis
         // follows, so the photo drawn on top is the one grabbed.
         Selectable found = null;
         for (Integer key : photos.keySet()) {
-            Selectable sticker = (PhotoItem) photos.get(key);
-            if (sticker.contains(x, y)) {
-                found = sticker;
+            Selectable photo = photos.get(key);
+            if (photo.contains(x, y)) {
+                found = photo;
             }
         }
         return found;
@@ -165,9 +158,8 @@ public class PhotoSortrView extends View implements TouchController.SelectionLis
         touchPoint.set(selectionPoint);
         if (selected != null) {
             selectedKey = ((PhotoItem) selected).key;
-            // FALSE is 0, which as a colour is fully transparent, so strokes drawn after a
-            // selection are invisible until setColor runs again.
-            paint.setColor(FALSE);
+            // Strokes drawn after a selection are invisible until setColor runs again.
+            paint.setColor(Color.TRANSPARENT);
         }
         invalidate();
     }
@@ -180,10 +172,10 @@ public class PhotoSortrView extends View implements TouchController.SelectionLis
     @Override
     public boolean setPositionAndScale(Selectable touched, TouchController.TransformState st, TouchController.TouchPoint point) {
         touchPoint.set(point);
-        PhotoItem sticker = ((PhotoItem) touched);
+        PhotoItem photo = (PhotoItem) touched;
         // The view repaints only when the photo accepts the transform.
-        boolean modValid = sticker.applyTransform(st);
-        selectedKey = sticker.key;
+        boolean modValid = photo.applyTransform(st);
+        selectedKey = photo.key;
 
         if (modValid) {
             invalidate();
@@ -195,10 +187,10 @@ public class PhotoSortrView extends View implements TouchController.SelectionLis
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The stroke layer is drawn first, so photos appear above it.
-        canvas.drawBitmap( bitmap, FALSE, FALSE, bitmapPaint);
+        canvas.drawBitmap( bitmap, 0, 0, bitmapPaint);
 
         for (Integer key : photos.keySet()) {
-            ((Selectable) photos.get(key)).draw(canvas);
+            photos.get(key).draw(canvas);
         }
     }
 
