@@ -1,9 +1,12 @@
 package com.evrorex.locketphotoframes.Activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -15,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -50,16 +54,15 @@ public class StartActivity extends AppCompatActivity {
     FrameAdapter adapter;
     int screenHeight;
     int screenWidth;
-    String storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE";
+    String storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     RecyclerView recyclerView;
     private InterstitialAd interstitialAd;
     private Animation pulseAnimation;
     List frames;
 
     private boolean hasStoragePermission() {
-        // Below API 23 permissions are granted at install time. 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, storagePermission) == 0;
+        // Below API 23 permissions are granted at install time.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, storagePermission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -133,7 +136,7 @@ public class StartActivity extends AppCompatActivity {
 
     private void openUrl(String str) {
         // Surrounding whitespace is trimmed so that a padded promo URL still parses.
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str.trim())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str.trim())));
     }
     private void showMessageDialog(String str, DialogInterface.OnClickListener onClickListener) {
         // The message cannot be dismissed by back or outside taps. Cancel has no listener and only
@@ -146,10 +149,10 @@ public class StartActivity extends AppCompatActivity {
         // Without a network the promo dialog is skipped and the activity finishes at once.
         if (SharedState.isNetworkAvailable(this)) {
             final Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-            // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // FEATURE_NO_TITLE has to be requested before setContentView. The transparent window
+            // lets only the layout's own background show.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back presses do not close the dialog. Only the cancel view or the exit button do.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.exit_layout);
@@ -283,16 +286,15 @@ public class StartActivity extends AppCompatActivity {
             // When offline at creation no ad is requested, and none is requested later.
             this.interstitialAd = null;
         }
-        // The animation scales from 100% to 90% around the view's centre (1 = RELATIVE_TO_SELF,
-        // pivot 0.5).
-        Animation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+        // The animation scales from 100% to 90% around the view's centre.
+        Animation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.pulseAnimation = scaleAnimation;
         scaleAnimation.setDuration(300);
         this.pulseAnimation.setInterpolator(new LinearInterpolator());
-        // -1 is INFINITE and 2 is REVERSE, so the view shrinks for 300 ms and then grows for 300
-        // ms, without end. One instance is shared by all four promo icons.
-        this.pulseAnimation.setRepeatCount(-1);
-        this.pulseAnimation.setRepeatMode(2);
+        // The view shrinks for 300 ms and then grows for 300 ms, without end. One instance is
+        // shared by all four promo icons.
+        this.pulseAnimation.setRepeatCount(Animation.INFINITE);
+        this.pulseAnimation.setRepeatMode(Animation.REVERSE);
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -336,14 +338,14 @@ public class StartActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (i == 1) {
             // The rationale dialog appears only when the request was denied (an empty result array
-            // or a first result other than 0, PERMISSION_GRANTED) on API 23+, and the system still
+            // or a first result other than PERMISSION_GRANTED) on API 23+, and the system still
             // allows a rationale. Once the user picks "don't ask again",
             // shouldShowRequestPermissionRationale returns false and nothing is shown.
-            if ((iArr.length <= 0 || iArr[0] != 0) && Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(this.storagePermission)) {
+            if ((iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(this.storagePermission)) {
                 showMessageDialog("You need to allow access to the permission", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             StartActivity.this.requestPermissions(new String[]{StartActivity.this.storagePermission}, 1);
                         }
                     }
