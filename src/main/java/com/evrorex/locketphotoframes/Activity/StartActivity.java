@@ -156,37 +156,37 @@ public class StartActivity extends AppCompatActivity {
             // Back presses do not close the dialog. Only the cancel view or the exit button do.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.exit_layout);
-            RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.main_hold_lay);
+            RelativeLayout relativeLayout = dialog.findViewById(R.id.main_hold_lay);
             // Sizes come from the screen. For 1080x1920: the panel is 1080-108 = 972 wide and
             // 1920-480 = 1440 tall, the title bar is 154 tall, and each icon is 360 square.
             relativeLayout.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
             relativeLayout.getLayoutParams().height = this.screenHeight - (this.screenHeight / 4);
-            RelativeLayout relativeLayout2 = (RelativeLayout) dialog.findViewById(R.id.moreapps_title_lay);
+            RelativeLayout relativeLayout2 = dialog.findViewById(R.id.moreapps_title_lay);
             relativeLayout2.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
             relativeLayout2.getLayoutParams().height = this.screenWidth / 7;
-            RelativeLayout relativeLayout3 = (RelativeLayout) dialog.findViewById(R.id.cancel_lay);
+            RelativeLayout relativeLayout3 = dialog.findViewById(R.id.cancel_lay);
             relativeLayout3.getLayoutParams().width = this.screenWidth / 7;
             relativeLayout3.getLayoutParams().height = this.screenWidth / 7;
             relativeLayout3.setOnClickListener(new DialogDismissListener(dialog));
-            RelativeLayout relativeLayout4 = (RelativeLayout) dialog.findViewById(R.id.apps_layout);
+            RelativeLayout relativeLayout4 = dialog.findViewById(R.id.apps_layout);
             relativeLayout4.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
             relativeLayout4.getLayoutParams().height = this.screenHeight / 2;
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.icon1);
+            ImageView imageView = dialog.findViewById(R.id.icon1);
             imageView.getLayoutParams().width = this.screenWidth / 3;
             imageView.getLayoutParams().height = this.screenWidth / 3;
-            ImageView imageView2 = (ImageView) dialog.findViewById(R.id.icon2);
+            ImageView imageView2 = dialog.findViewById(R.id.icon2);
             imageView2.getLayoutParams().width = this.screenWidth / 3;
             imageView2.getLayoutParams().height = this.screenWidth / 3;
-            ImageView imageView3 = (ImageView) dialog.findViewById(R.id.icon3);
+            ImageView imageView3 = dialog.findViewById(R.id.icon3);
             imageView3.getLayoutParams().width = this.screenWidth / 3;
             imageView3.getLayoutParams().height = this.screenWidth / 3;
-            ImageView imageView4 = (ImageView) dialog.findViewById(R.id.icon4);
+            ImageView imageView4 = dialog.findViewById(R.id.icon4);
             imageView4.getLayoutParams().width = this.screenWidth / 3;
             imageView4.getLayoutParams().height = this.screenWidth / 3;
-            TextView textView = (TextView) dialog.findViewById(R.id.title1);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.title2);
-            TextView textView3 = (TextView) dialog.findViewById(R.id.title3);
-            TextView textView4 = (TextView) dialog.findViewById(R.id.title4);
+            TextView textView = dialog.findViewById(R.id.title1);
+            TextView textView2 = dialog.findViewById(R.id.title2);
+            TextView textView3 = dialog.findViewById(R.id.title3);
+            TextView textView4 = dialog.findViewById(R.id.title4);
             // The promo slots are filled only when at least four promo apps are present. Otherwise
             // the icons keep their layout defaults and have no click handlers.
             if (SharedState.promoApps != null && SharedState.promoApps.size() >= 4) {
@@ -245,10 +245,10 @@ public class StartActivity extends AppCompatActivity {
                     }
                 });
             }
-            RelativeLayout relativeLayout5 = (RelativeLayout) dialog.findViewById(R.id.exit_layout);
+            RelativeLayout relativeLayout5 = dialog.findViewById(R.id.exit_layout);
             relativeLayout5.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
             relativeLayout5.getLayoutParams().height = this.screenWidth / 4;
-            RelativeLayout relativeLayout6 = (RelativeLayout) dialog.findViewById(R.id.exit_inner_lay);
+            RelativeLayout relativeLayout6 = dialog.findViewById(R.id.exit_inner_lay);
             relativeLayout6.getLayoutParams().width = this.screenWidth / 2;
             relativeLayout6.getLayoutParams().height = this.screenWidth / 6;
             relativeLayout6.setOnClickListener(new View.OnClickListener() {
@@ -287,9 +287,8 @@ public class StartActivity extends AppCompatActivity {
             this.interstitialAd = null;
         }
         // The animation scales from 100% to 90% around the view's centre.
-        Animation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        this.pulseAnimation = scaleAnimation;
-        scaleAnimation.setDuration(300);
+        this.pulseAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        this.pulseAnimation.setDuration(300);
         this.pulseAnimation.setInterpolator(new LinearInterpolator());
         // The view shrinks for 300 ms and then grows for 300 ms, without end. One instance is
         // shared by all four promo icons.
@@ -371,8 +370,8 @@ public class StartActivity extends AppCompatActivity {
             public FrameViewHolder(View view) {
                 super(view);
                 view.setOnClickListener(this);
-                this.container = (RelativeLayout) view.findViewById(R.id.inner_lay);
-                this.photo = (ImageView) view.findViewById(R.id.country_photo);
+                this.container = view.findViewById(R.id.inner_lay);
+                this.photo = view.findViewById(R.id.country_photo);
             }
 
             @Override
@@ -492,23 +491,19 @@ public class StartActivity extends AppCompatActivity {
 
                 // With a null parent, the root's XML layout params are not applied. Binding
                 // overwrites width and height anyway.
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null);
-                return new FrameViewHolder(inflate);
+                return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null));
 
             } else if (i == 1) {
 
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null);
-                return new FrameViewHolder(inflate);
+                return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null));
 
             } else if (i != 2) {
 
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null);
-                return new FrameViewHolder(inflate);
+                return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null));
             } else {
 
 
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null);
-                return new FrameViewHolder(inflate);
+                return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null));
 
 
             }
@@ -516,8 +511,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        AdRequest build = new AdRequest.Builder().build();
-        InterstitialAd.load(this, getString(R.string.Admob_Start_Interstitial_id), build, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.Admob_Start_Interstitial_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i("StartActivity", loadAdError.getMessage());
