@@ -134,14 +134,14 @@ public class StartActivity extends AppCompatActivity {
     }
 
 
-    private void openUrl(String str) {
+    private void openUrl(String url) {
         // Surrounding whitespace is trimmed so that a padded promo URL still parses.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str.trim())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())));
     }
-    private void showMessageDialog(String str, DialogInterface.OnClickListener onClickListener) {
+    private void showMessageDialog(String message, DialogInterface.OnClickListener onClickListener) {
         // The message cannot be dismissed by back or outside taps. Cancel has no listener and only
         // closes it.
-        new AlertDialog.Builder(this).setCancelable(false).setMessage(str).setPositiveButton("OK", onClickListener).setNegativeButton("Cancel", null).create().show();
+        new AlertDialog.Builder(this).setCancelable(false).setMessage(message).setPositiveButton("OK", onClickListener).setNegativeButton("Cancel", null).create().show();
     }
 
     @Override
@@ -156,37 +156,37 @@ public class StartActivity extends AppCompatActivity {
             // Back presses do not close the dialog. Only the cancel view or the exit button do.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.exit_layout);
-            RelativeLayout relativeLayout = dialog.findViewById(R.id.main_hold_lay);
+            RelativeLayout panel = dialog.findViewById(R.id.main_hold_lay);
             // Sizes come from the screen. For 1080x1920: the panel is 1080-108 = 972 wide and
             // 1920-480 = 1440 tall, the title bar is 154 tall, and each icon is 360 square.
-            relativeLayout.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
-            relativeLayout.getLayoutParams().height = this.screenHeight - (this.screenHeight / 4);
-            RelativeLayout relativeLayout2 = dialog.findViewById(R.id.moreapps_title_lay);
-            relativeLayout2.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
-            relativeLayout2.getLayoutParams().height = this.screenWidth / 7;
-            RelativeLayout relativeLayout3 = dialog.findViewById(R.id.cancel_lay);
-            relativeLayout3.getLayoutParams().width = this.screenWidth / 7;
-            relativeLayout3.getLayoutParams().height = this.screenWidth / 7;
-            relativeLayout3.setOnClickListener(new DialogDismissListener(dialog));
-            RelativeLayout relativeLayout4 = dialog.findViewById(R.id.apps_layout);
-            relativeLayout4.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
-            relativeLayout4.getLayoutParams().height = this.screenHeight / 2;
-            ImageView imageView = dialog.findViewById(R.id.icon1);
-            imageView.getLayoutParams().width = this.screenWidth / 3;
-            imageView.getLayoutParams().height = this.screenWidth / 3;
-            ImageView imageView2 = dialog.findViewById(R.id.icon2);
-            imageView2.getLayoutParams().width = this.screenWidth / 3;
-            imageView2.getLayoutParams().height = this.screenWidth / 3;
-            ImageView imageView3 = dialog.findViewById(R.id.icon3);
-            imageView3.getLayoutParams().width = this.screenWidth / 3;
-            imageView3.getLayoutParams().height = this.screenWidth / 3;
-            ImageView imageView4 = dialog.findViewById(R.id.icon4);
-            imageView4.getLayoutParams().width = this.screenWidth / 3;
-            imageView4.getLayoutParams().height = this.screenWidth / 3;
-            TextView textView = dialog.findViewById(R.id.title1);
-            TextView textView2 = dialog.findViewById(R.id.title2);
-            TextView textView3 = dialog.findViewById(R.id.title3);
-            TextView textView4 = dialog.findViewById(R.id.title4);
+            panel.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
+            panel.getLayoutParams().height = this.screenHeight - (this.screenHeight / 4);
+            RelativeLayout titleBar = dialog.findViewById(R.id.moreapps_title_lay);
+            titleBar.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
+            titleBar.getLayoutParams().height = this.screenWidth / 7;
+            RelativeLayout cancelView = dialog.findViewById(R.id.cancel_lay);
+            cancelView.getLayoutParams().width = this.screenWidth / 7;
+            cancelView.getLayoutParams().height = this.screenWidth / 7;
+            cancelView.setOnClickListener(new DialogDismissListener(dialog));
+            RelativeLayout appsLayout = dialog.findViewById(R.id.apps_layout);
+            appsLayout.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
+            appsLayout.getLayoutParams().height = this.screenHeight / 2;
+            ImageView icon1 = dialog.findViewById(R.id.icon1);
+            icon1.getLayoutParams().width = this.screenWidth / 3;
+            icon1.getLayoutParams().height = this.screenWidth / 3;
+            ImageView icon2 = dialog.findViewById(R.id.icon2);
+            icon2.getLayoutParams().width = this.screenWidth / 3;
+            icon2.getLayoutParams().height = this.screenWidth / 3;
+            ImageView icon3 = dialog.findViewById(R.id.icon3);
+            icon3.getLayoutParams().width = this.screenWidth / 3;
+            icon3.getLayoutParams().height = this.screenWidth / 3;
+            ImageView icon4 = dialog.findViewById(R.id.icon4);
+            icon4.getLayoutParams().width = this.screenWidth / 3;
+            icon4.getLayoutParams().height = this.screenWidth / 3;
+            TextView title1 = dialog.findViewById(R.id.title1);
+            TextView title2 = dialog.findViewById(R.id.title2);
+            TextView title3 = dialog.findViewById(R.id.title3);
+            TextView title4 = dialog.findViewById(R.id.title4);
             // The promo slots are filled only when at least four promo apps are present. Otherwise
             // the icons keep their layout defaults and have no click handlers.
             if (SharedState.promoApps != null && SharedState.promoApps.size() >= 4) {
@@ -194,11 +194,11 @@ public class StartActivity extends AppCompatActivity {
                         .load(((PromoApp) SharedState.promoApps.get(0)).getImageUrl().trim())
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
-                        .into(imageView);
-                imageView.startAnimation(this.pulseAnimation);
+                        .into(icon1);
+                icon1.startAnimation(this.pulseAnimation);
                 // Concatenating "" turns a null title into the text "null" instead of throwing.
-                textView.setText(((PromoApp) SharedState.promoApps.get(0)).getTitle() + "");
-                imageView.setOnClickListener(new View.OnClickListener() {
+                title1.setText(((PromoApp) SharedState.promoApps.get(0)).getTitle() + "");
+                icon1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The list is read again at click time, not when the dialog was built.
@@ -209,10 +209,10 @@ public class StartActivity extends AppCompatActivity {
                         .load(((PromoApp) SharedState.promoApps.get(1)).getImageUrl().trim())
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
-                        .into(imageView2);
-                imageView2.startAnimation(this.pulseAnimation);
-                textView2.setText(((PromoApp) SharedState.promoApps.get(1)).getTitle() + "");
-                imageView2.setOnClickListener(new View.OnClickListener() {
+                        .into(icon2);
+                icon2.startAnimation(this.pulseAnimation);
+                title2.setText(((PromoApp) SharedState.promoApps.get(1)).getTitle() + "");
+                icon2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         StartActivity.this.openUrl(((PromoApp) SharedState.promoApps.get(1)).getUrl());
@@ -222,10 +222,10 @@ public class StartActivity extends AppCompatActivity {
                         .load(((PromoApp) SharedState.promoApps.get(2)).getImageUrl().trim())
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
-                        .into(imageView3);
-                imageView3.startAnimation(this.pulseAnimation);
-                textView3.setText(((PromoApp) SharedState.promoApps.get(2)).getTitle() + "");
-                imageView3.setOnClickListener(new View.OnClickListener() {
+                        .into(icon3);
+                icon3.startAnimation(this.pulseAnimation);
+                title3.setText(((PromoApp) SharedState.promoApps.get(2)).getTitle() + "");
+                icon3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         StartActivity.this.openUrl(((PromoApp) SharedState.promoApps.get(2)).getUrl());
@@ -235,23 +235,23 @@ public class StartActivity extends AppCompatActivity {
                         .load(((PromoApp) SharedState.promoApps.get(3)).getImageUrl().trim())
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
-                        .into(imageView4);
-                imageView4.startAnimation(this.pulseAnimation);
-                textView4.setText(((PromoApp) SharedState.promoApps.get(3)).getTitle() + "");
-                imageView4.setOnClickListener(new View.OnClickListener() {
+                        .into(icon4);
+                icon4.startAnimation(this.pulseAnimation);
+                title4.setText(((PromoApp) SharedState.promoApps.get(3)).getTitle() + "");
+                icon4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         StartActivity.this.openUrl(((PromoApp) SharedState.promoApps.get(3)).getUrl());
                     }
                 });
             }
-            RelativeLayout relativeLayout5 = dialog.findViewById(R.id.exit_layout);
-            relativeLayout5.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
-            relativeLayout5.getLayoutParams().height = this.screenWidth / 4;
-            RelativeLayout relativeLayout6 = dialog.findViewById(R.id.exit_inner_lay);
-            relativeLayout6.getLayoutParams().width = this.screenWidth / 2;
-            relativeLayout6.getLayoutParams().height = this.screenWidth / 6;
-            relativeLayout6.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout exitLayout = dialog.findViewById(R.id.exit_layout);
+            exitLayout.getLayoutParams().width = this.screenWidth - (this.screenWidth / 10);
+            exitLayout.getLayoutParams().height = this.screenWidth / 4;
+            RelativeLayout exitButton = dialog.findViewById(R.id.exit_inner_lay);
+            exitButton.getLayoutParams().width = this.screenWidth / 2;
+            exitButton.getLayoutParams().height = this.screenWidth / 6;
+            exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -333,17 +333,17 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 1) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
             // The rationale dialog appears only when the request was denied (an empty result array
             // or a first result other than PERMISSION_GRANTED) on API 23+, and the system still
             // allows a rationale. Once the user picks "don't ask again",
             // shouldShowRequestPermissionRationale returns false and nothing is shown.
-            if ((iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(this.storagePermission)) {
+            if ((grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(this.storagePermission)) {
                 showMessageDialog("You need to allow access to the permission", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             StartActivity.this.requestPermissions(new String[]{StartActivity.this.storagePermission}, 1);
                         }
@@ -440,13 +440,13 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return ((FrameItem) frames.get(i)).getType();
+        public int getItemViewType(int position) {
+            return ((FrameItem) frames.get(position)).getType();
         }
 
         // Item sizes are all derived from the screen width
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // The height depends on the view type and the width is always half the screen. For a
             // width of 1080: type 0 is 540x360, type 1 is 540x540, and type 2 is 540x(540+180) =
             // 720. Other types keep the layout's size and load no image.
@@ -457,7 +457,7 @@ public class StartActivity extends AppCompatActivity {
                 frameViewHolder.container.getLayoutParams().height = this.width / 3;
 
                 Glide.with(this.context)
-                        .load(((FrameItem) frames.get(i)).getResId())
+                        .load(((FrameItem) frames.get(position)).getResId())
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
                         .into(frameViewHolder.photo);
@@ -466,7 +466,7 @@ public class StartActivity extends AppCompatActivity {
                 frameViewHolder.container.getLayoutParams().width = this.width / 2;
                 frameViewHolder.container.getLayoutParams().height = this.width / 2;
                 Glide.with(this.context)
-                        .load(((FrameItem) frames.get(i)).getResId())
+                        .load(((FrameItem) frames.get(position)).getResId())
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
                         .into(frameViewHolder.photo);
@@ -475,7 +475,7 @@ public class StartActivity extends AppCompatActivity {
                 frameViewHolder.container.getLayoutParams().width = this.width / 2;
                 frameViewHolder.container.getLayoutParams().height = (this.width / 2) + (this.width / 6);
                 Glide.with(this.context)
-                        .load(((FrameItem) frames.get(i)).getResId())
+                        .load(((FrameItem) frames.get(position)).getResId())
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
                         .into(frameViewHolder.photo);
@@ -484,20 +484,20 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Every view type inflates the same layout. The types differ only in the sizes set
             // during binding.
-            if (i == 0) {
+            if (viewType == 0) {
 
                 // With a null parent, the root's XML layout params are not applied. Binding
                 // overwrites width and height anyway.
                 return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null));
 
-            } else if (i == 1) {
+            } else if (viewType == 1) {
 
                 return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null));
 
-            } else if (i != 2) {
+            } else if (viewType != 2) {
 
                 return new FrameViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_activity_frames_view, null));
             } else {
